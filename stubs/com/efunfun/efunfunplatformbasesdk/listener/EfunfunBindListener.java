@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a listener of the publisher's platform, which no registry serves.
+ */
+package com.efunfun.efunfunplatformbasesdk.listener;
+
+import com.efunfun.efunfunplatformbasesdk.dto.EfunfunUser;
+
+public interface EfunfunBindListener {
+	void onBindResult(EfunfunUser eUser);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a listener of the publisher's platform, which no registry serves.
+ */
+package com.efunfun.efunfunplatformbasesdk.listener;
+
+import com.efunfun.efunfunplatformbasesdk.dto.EfunfunServerInfo;
+
+public interface EfunfunUserServiceListener {
+	void onUserServiceResult(int resultCode, String resultDesc, EfunfunServerInfo slinfo);
+}

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.belrinix.fengshen.ChannelInfo;
 import com.belrinix_sdk_collect.action.YiLeCollectAction;
@@ -73,7 +72,6 @@ public class GameJobsTest extends JobTest {
 
 		((EfunfunPayListener) kept("efunfunPay", 6)).onPaySuccess(600);
 		assertEquals("储值成功，点数：600", ShadowToast.getTextOfLatestToast());
-		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.belrinix.fengshen.platforms;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Default no-op channel behaviour. The *Result methods forward to the Unity object "Global", and
@@ -108,10 +108,9 @@ public class SDK_InterFace {
      */
     public String MapToString(HashMap<String, String> map){
     	StringBuffer sb = new StringBuffer();
-        Set<HashMap.Entry<String, String>> set = map.entrySet();
-        for (Iterator<HashMap.Entry<String, String>> it = set.iterator(); it.hasNext();) {
+        for (Iterator<Map.Entry<String, String>> it = map.entrySet().iterator(); it.hasNext();) {
 
-            HashMap.Entry<String, String> entry = (HashMap.Entry<String, String>) it.next();
+            Map.Entry<String, String> entry = it.next();
             String entryKey = entry.getKey();
             String entryValue = entry.getValue();
             QYDebug.log("Key: " + entryKey + ", Value: " + entryValue);
@@ -383,7 +382,7 @@ public class SDK_InterFace {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled results are ignored; every other result code is handled.
-		if (resultCode != activityInstance.RESULT_CANCELED) 
+		if (resultCode != Activity.RESULT_CANCELED) 
 		{
 			switch (requestCode) {
 			// 如果是直接从相册获取
@@ -447,8 +446,6 @@ public class SDK_InterFace {
 		     Bitmap photo = BitmapFactory.decodeFile(GetTempImgPath(),options);	
 		     
 		     
-	        File sdcardDir =Environment.getExternalStorageDirectory();
-	        
 	        FileOutputStream b = null;
 
 	        try {
@@ -492,8 +489,7 @@ public class SDK_InterFace {
 	 {
 		 // One temp file on the external storage root is shared by the camera, crop and decode
 		 // steps.
-		 String pathStr = Environment.getExternalStorageDirectory()+"/"+TEMP_IMAGE_NAME;
-		return pathStr; 
+		 return Environment.getExternalStorageDirectory()+"/"+TEMP_IMAGE_NAME;
 	 }
 
 }

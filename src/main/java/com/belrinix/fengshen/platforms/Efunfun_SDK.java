@@ -149,13 +149,11 @@ public class Efunfun_SDK extends SDK_InterFace {
             {
             	// With a raw server id of "s_12", "serverid" becomes "12".
             	loginResult.put("serverid", GetServerId(slinfo.getServerid()));
-                String serverName = slinfo.getName();
-            	loginResult.put("servername", serverName);
+            	loginResult.put("servername", slinfo.getName());
             	loginResult.put("address", slinfo.getAddress());
             }
 
-            String loginresult = MapToString(loginResult);
-            loginResult(loginresult);
+            loginResult(MapToString(loginResult));
 			if (efunfunUserInstance != null)
 			{
 				// userId is kept for later role reports. The login id is sent as both user id and
@@ -176,13 +174,12 @@ public class Efunfun_SDK extends SDK_InterFace {
     			  {   
     				  cachedServerInfo  = slinfo;
     				  
-    		          HashMap<String, String> loginResult = new HashMap<String, String>();
-    		          loginResult.put("serverid", GetServerId(slinfo.getServerid()));
-    		          loginResult.put("servername", slinfo.getName());
-    		          loginResult.put("address", slinfo.getAddress());
+    		          HashMap<String, String> serverResult = new HashMap<String, String>();
+    		          serverResult.put("serverid", GetServerId(slinfo.getServerid()));
+    		          serverResult.put("servername", slinfo.getName());
+    		          serverResult.put("address", slinfo.getAddress());
     		          
-    		          String resultSelectServer = MapToString(loginResult);
-    		          selectServerResult(resultSelectServer);
+    		          selectServerResult(MapToString(serverResult));
     			  }
     		  }
     	});
@@ -194,8 +191,7 @@ public class Efunfun_SDK extends SDK_InterFace {
      */
     private String GetServerId(String ServerId) {
     	String serverId = "";
-    	String[] result;
-        result = ServerId.split("_");
+    	String[] result = ServerId.split("_");
         if (result != null && result.length > 1) {
         	serverId = result[1];
         }
